@@ -264,6 +264,7 @@ public class MainActivity extends AppCompatActivity {
         // Home content goes into flKonten, the same layout that onDrawerSlide translates.
         fm.beginTransaction().replace(R.id.flKonten, fragment).commit();
 
+        getGamePopup();
     }
 
     public void goFb(View view){

@@ -630,9 +630,11 @@ public class ProductActivity extends AppCompatActivity {
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getOlshop();
             }
         });
 
+        getOlshop();
         dialogbeli.show();
 
     }

@@ -477,12 +477,15 @@ public class ProductSearchActivity extends AppCompatActivity implements AdapterV
                     JSONArray array = response.getJSONArray("sub_kategori_2");
                     id_cat2.clear();
                     name_cat2.clear();
+                    subbed2.clear();
                     id_cat2.add("0");
                     name_cat2.add("Pilih Subkategori 2");
+                    subbed2.add("0");
                     for(int i = 0; i < array.length(); i++) {
                         JSONObject object = (JSONObject) array.get(i);
                         id_cat2.add(object.getString("id"));
                         name_cat2.add(object.getString("value"));
+                        subbed2.add(object.getString("sub"));
                         Log.e("KATEGORI 2", object.getString("value"));
                     }
                     adapter2.notifyDataSetChanged();
@@ -491,8 +494,10 @@ public class ProductSearchActivity extends AppCompatActivity implements AdapterV
                     e.printStackTrace();
                     id_cat2.clear();
                     name_cat2.clear();
+                    subbed2.clear();
                     id_cat2.add("0");
                     name_cat2.add("Network timed out.");
+                    subbed2.add("0");
                     adapter2.notifyDataSetChanged();
                 }
             }
@@ -503,8 +508,10 @@ public class ProductSearchActivity extends AppCompatActivity implements AdapterV
                     Log.e("ERROR DATA", "THIS: " + error.getMessage());
                     id_cat2.clear();
                     name_cat2.clear();
+                    subbed2.clear();
                     id_cat2.add("0");
                     name_cat2.add("Network error.");
+                    subbed2.add("0");
                     adapter2.notifyDataSetChanged();
                 }
             }

@@ -200,6 +200,10 @@ public class ProductSearchResultActivity extends AppCompatActivity {
                                     ipp.put("link_katalog", link_katalog);
                                     ipp.put("overview", overview);
                                     ipp.put("techspech", techspech);
+                                    for (int n = 1; n <= 5; n++) {
+                                        ipp.put("link_" + n, json_data.getString("link_" + n));
+                                        ipp.put("link_" + n + "_image", json_data.getString("link_" + n + "_image"));
+                                    }
 
                                     products.add(ipp);
 

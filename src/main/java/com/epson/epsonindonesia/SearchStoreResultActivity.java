@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows stores for the TAG_LOC and TAG_CAT extras sent by SearchStoreActivity. Tapping a row opens
+ * Shows stores for the TAG_LOC and TAG_CAT extras sent by ServiceCenterActivity. Tapping a row opens
  * its detail screen.
  */
 public class SearchStoreResultActivity extends AppCompatActivity {

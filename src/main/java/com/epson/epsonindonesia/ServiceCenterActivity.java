@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Search form: a free-text location and an optional category picked from a spinner filled from the
  * category API. Submitting opens SearchStoreResultActivity.
  */
-public class SearchStoreActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+public class ServiceCenterActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     TextView loc;
     String target_lokasi;
     String target_kategori;
@@ -57,7 +57,7 @@ public class SearchStoreActivity extends AppCompatActivity implements AdapterVie
 
     private JsonObjectRequest jsObjRequest;
 
-    public SearchStoreActivity() {
+    public ServiceCenterActivity() {
         // "0" means no category filter, and SearchStoreResultActivity then searches by location
         // only.
         target_kategori="0";
