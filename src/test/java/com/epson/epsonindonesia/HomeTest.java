@@ -22,7 +22,9 @@ import com.epson.epsonindonesia.pustaka.SQLiteHandler;
 import com.epson.epsonindonesia.pustaka.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +41,16 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void sliderLoadsAndMenuRowsOpenTheirScreens() throws Exception {
-        MainActivity activity = main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flKonten);
         waitFor(() -> home.networkImages != null);
         assertEquals(3, home.networkImages.size());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        // back on screen, the slider comes from Volley's cache at once
+        home.networkImages = null;
+        controller.pause().resume();
+        assertEquals(3, home.networkImages.size());
 
         ListView list = activity.findViewById(R.id.listview);
         for (int row = 0; row < 8; row++) {

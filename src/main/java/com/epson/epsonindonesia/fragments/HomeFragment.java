@@ -275,8 +275,8 @@ public class HomeFragment extends Fragment{
         gambarcatched = false;
         // fullExpire marks the cached entry expired without removing it, so the get below still
         // returns the stored response.
-        JSONHandler.getInstance().getRequestQueue().getCache().invalidate(urlSlide, true);
-        Cache.Entry entry = JSONHandler.getInstance().getRequestQueue().getCache().get(urlSlide);
+        JSONHandler.getInstance().getRequestQueue().getCache().invalidate(jsObjRequest.getCacheKey(), true);
+        Cache.Entry entry = JSONHandler.getInstance().getRequestQueue().getCache().get(jsObjRequest.getCacheKey());
         if(entry!=null){
             try {
                 // The cache holds the raw response bytes, decoded here as UTF-8 before JSON
