@@ -22,7 +22,7 @@ public class PromotionsActivity extends AppCompatActivity {
     Toolbar toolbar;
     ImageView imgPromo;
     TextView txtTanggal, txtDesc;
-    String idPromo, tglPromo, judulAct, descPromo, gambarPromo;
+    String tglPromo, judulAct, descPromo, gambarPromo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,6 @@ public class PromotionsActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
-            idPromo     = bundle.getString("TAG_ID");
             tglPromo    = bundle.getString("TAG_DATE");
             judulAct    = bundle.getString("TAG_TITLE");
             descPromo   = bundle.getString("TAG_DESC");
