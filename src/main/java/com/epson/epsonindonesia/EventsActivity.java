@@ -143,8 +143,8 @@ public class EventsActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
 
-                // A JSONException stops the loop. Events added before it stay in the lists, the
-                // spinner stays visible, and no error text or retry button appears.
+                // A JSONException stops the loop and empties the lists again, and the spinner gives
+                // way to the error text and retry button.
                 try {
                     JSONArray event = response.getJSONArray("event");
 
@@ -164,6 +164,10 @@ public class EventsActivity extends AppCompatActivity {
                     loadingData.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blankList();
+                    loadingData.setVisibility(View.GONE);
+                    errorlog.setVisibility(View.VISIBLE);
+                    retry.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -132,8 +132,8 @@ public class HelpActivity extends AppCompatActivity {
                         Log.e("KONTAK", c.getString("value"));
                     }
                     adapter.notifyDataSetChanged();
-                    // This is set even when neither key appeared. Taps then use the placeholder
-                    // text as the number or address.
+                    // This is set even when neither key appeared; a row whose key did not appear
+                    // keeps its placeholder text, and taps on it stay ignored.
                     kontakaktif = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     public void bikinEmail(){
-        if (kontakaktif){
+        if (kontakaktif && idH[1] != null){
             // The server-supplied address becomes the mailto recipient. The subject and body are
             // fixed placeholder text.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -185,7 +185,7 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     public void bikinTelpon(){
-        if (kontakaktif){
+        if (kontakaktif && idH[0] != null){
             // From API 23, CALL_PHONE must be granted at run time before ACTION_CALL can be used.
             // Below that it is granted at install, so the call starts directly.
             if (Build.VERSION.SDK_INT >= 23) {

@@ -345,7 +345,7 @@ public class ProductActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == Integer.parseInt("1")) {
                     float touchPositionX = event.getX();
-                    float width = ratingBar.getWidth();
+                    float width = dRatingBar.getWidth();
                     // The touch maps to 1 to 5 stars the same way as on the main bar.
                     int buedebrapa = (int) ((touchPositionX / width) * 5.0f);
                     int starsf = buedebrapa + 1;
@@ -713,6 +713,10 @@ public class ProductActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

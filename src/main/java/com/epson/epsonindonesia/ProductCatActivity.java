@@ -160,6 +160,10 @@ public class ProductCatActivity extends AppCompatActivity {
                     loadingData.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blankList();
+                    loadingData.setVisibility(View.GONE);
+                    errorlog.setVisibility(View.VISIBLE);
+                    retry.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -161,7 +161,7 @@ public class ProductCategoryActivity extends AppCompatActivity {
                     jsonArray = response.getJSONArray(TAG_REQ);
 
                     // Cleared only after a successful response, so the previous level stays on
-                    // screen while loading and after a failure.
+                    // screen while loading and after a failed request.
                     blankList();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject c = (JSONObject) jsonArray.get(j);
@@ -184,6 +184,9 @@ public class ProductCategoryActivity extends AppCompatActivity {
                     loadingData.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blankList();
+                    loadingData.setVisibility(View.GONE);
+                    errorlog.setVisibility(View.VISIBLE);
                 }
 
             }

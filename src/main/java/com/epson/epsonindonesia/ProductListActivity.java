@@ -231,6 +231,10 @@ public class ProductListActivity extends AppCompatActivity {
                     loadingData.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blankList();
+                    loadingData.setVisibility(View.GONE);
+                    errorlog.setVisibility(View.VISIBLE);
+                    retry.setVisibility(View.VISIBLE);
                 }
 
             }

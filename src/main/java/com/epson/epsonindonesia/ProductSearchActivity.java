@@ -192,6 +192,9 @@ public class ProductSearchActivity extends AppCompatActivity implements AdapterV
                 cat = id_cat.get(position);
                 type = "0";
                 catnama = name_cat.get(position);
+                // The deeper levels belong to the previous category until they are picked again.
+                l2.setVisibility(View.GONE);
+                l3.setVisibility(View.GONE);
                 // A "sub" value of "1" means the row has children, so the next level is fetched
                 // and shown. A value of "0" hides the deeper layouts.
                 if(subbed.get(position).equalsIgnoreCase("1")) {
@@ -209,6 +212,7 @@ public class ProductSearchActivity extends AppCompatActivity implements AdapterV
                 cat = id_cat1.get(position);
                 catnama = name_cat1.get(position);
                 type = "1";
+                l3.setVisibility(View.GONE);
                 if(subbed1.get(position).equalsIgnoreCase("1")) {
                     hsscat = true;
                     getSubSCategory(cat);

@@ -2,6 +2,7 @@ package com.epson.epsonindonesia;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -139,6 +140,12 @@ public class ProductSearchResultActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        JSONHandler.getInstance().getRequestQueue().cancelAll("produk_list");
+        super.onDestroy();
+    }
+
     /**
      * Rows are only ever appended in onResponse, so the list must be emptied before each request
      * or a retry would show every row twice.
@@ -151,12 +158,12 @@ public class ProductSearchResultActivity extends AppCompatActivity {
     }
 
     /**
-     * The URL alternates the four resource segments with type, key, cat and skor, in that order,
-     * and each value is appended unchanged. The spinner is shown and any earlier error is hidden
-     * before sending.
+     * The URL alternates the four resource segments with type, key, cat and skor, in that order;
+     * the key is URL-encoded and the other values are appended unchanged. The spinner is shown and
+     * any earlier error is hidden before sending.
      */
     public void getProducts(){
-        String uriProduct = urlp+type+urlp_+key+urlp__+cat+urlp___+skor;
+        String uriProduct = urlp+type+urlp_+Uri.encode(key)+urlp__+cat+urlp___+skor;
         blankList();
         loadingData.setVisibility(View.VISIBLE);
         errorlog.setVisibility(View.GONE);
@@ -218,7 +225,10 @@ public class ProductSearchResultActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -149,12 +149,11 @@ public class ProductSubCat1Activity extends AppCompatActivity {
     }
 
     /**
-     * Writes the current id and name to the "histori" preferences file. The second-level screen
-     * writes the same file and keys, so whichever screen paused last wins. commit writes
-     * synchronously before returning.
+     * Writes the current id and name to this screen's own "histori1" preferences file, apart from
+     * the deeper screens' files. commit writes synchronously before returning.
      */
     public void saveHistori(){
-        histori = getSharedPreferences("histori", Context.MODE_PRIVATE);
+        histori = getSharedPreferences("histori1", Context.MODE_PRIVATE);
         editor=histori.edit();
         editor.putString("id", idSub);
         editor.putString("name", nameSub);
@@ -219,7 +218,10 @@ public class ProductSubCat1Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -146,11 +146,11 @@ public class ProductSubCat2Activity extends AppCompatActivity {
     }
 
     /**
-     * Shares the "histori" file and the "id"/"name" keys with the first-level screen, so each
-     * pause overwrites what the other saved. commit blocks until the write finishes.
+     * Keeps the "id"/"name" keys in this screen's own "histori2" file, so the other levels' pauses
+     * do not overwrite them. commit blocks until the write finishes.
      */
     public void saveHistori(){
-        histori = getSharedPreferences("histori", Context.MODE_PRIVATE);
+        histori = getSharedPreferences("histori2", Context.MODE_PRIVATE);
         editor=histori.edit();
         editor.putString("id", idSub);
         editor.putString("name", nameSub);
@@ -213,7 +213,10 @@ public class ProductSubCat2Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -199,8 +199,8 @@ public class ProductSubCat3Activity extends AppCompatActivity {
                             JSONArray postsArray = response.getJSONArray("sub_kategori_3");
 
                             // Each element needs string fields "id", "value" and "photo". A
-                            // missing one throws JSONException, which stops the loop and keeps the
-                            // rows already added.
+                            // missing one throws JSONException, which stops the loop and shows the
+                            // error text and retry button in place of the list.
                             for (int i = 0; i < postsArray.length(); i++) {
                                 JSONObject post = (JSONObject) postsArray.get(i);
 
@@ -214,6 +214,10 @@ public class ProductSubCat3Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

@@ -157,8 +157,8 @@ public class PromotionListActivity extends AppCompatActivity {
                             JSONArray postsArray = response.getJSONArray("promotion");
 
                             // Every element needs string fields id, judul, deskripsi, tanggal and
-                            // gambar. A missing one throws JSONException and leaves the earlier
-                            // rows in place.
+                            // gambar. A missing one throws JSONException, which empties the list
+                            // and shows the error text and retry button.
                             for (int i = 0; i < postsArray.length(); i++) {
                                 JSONObject post = (JSONObject) postsArray.get(i);
 
@@ -177,6 +177,10 @@ public class PromotionListActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

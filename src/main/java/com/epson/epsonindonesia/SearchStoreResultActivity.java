@@ -176,11 +176,15 @@ public class SearchStoreResultActivity extends AppCompatActivity {
                             SearchStoreResultActivity.this.stores.add(swc);
                         }
                         // Reached only when the loop finished or broke on res "0". A JSONException
-                        // skips both lines.
+                        // skips both lines and shows the error text and retry button instead.
                         adapter.notifyDataSetChanged();
                         loadingData.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blankList();
+                    loadingData.setVisibility(View.GONE);
+                    errorlog.setVisibility(View.VISIBLE);
+                    retry.setVisibility(View.VISIBLE);
                 }
             }
         },

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -57,6 +58,17 @@ public class CategoryTest extends ServerTest {
         assertEquals("L5190", product.get("nama"));
         assertEquals("Seri L", product.get("kategori"));
         assertEquals("http://127.0.0.1:18089/web_store?produk=2&toko=2", product.get("link_2"));
+    }
+
+    @Test
+    public void subcategoriesMissingAFieldOfferRetry() throws Exception {
+        answer(RuntimeEnvironment.getApplication().getString(R.string.api_sub_kategori_3) + "111",
+                "{\"sub_kategori_3\":[{\"id\":\"1111\",\"value\":\"Seri L\"}]}");
+        ProductSubCat3Activity sub3 = start(ProductSubCat3Activity.class,
+                intent(ProductSubCat3Activity.class).putExtra("TAG_ID", "111").putExtra("TAG_NAME", "Ink Tank"));
+        View retry = sub3.findViewById(R.id.btnRetry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) sub3.findViewById(R.id.listCat)).getCount());
     }
 
     @Test

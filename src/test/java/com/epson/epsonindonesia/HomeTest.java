@@ -39,11 +39,15 @@ public class HomeTest extends ServerTest {
         return start(MainActivity.class, intent(MainActivity.class));
     }
 
+    private static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flKonten);
+    }
+
     @Test
     public void sliderLoadsAndMenuRowsOpenTheirScreens() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flKonten);
+        HomeFragment home = home(activity);
         waitFor(() -> home.networkImages != null);
         assertEquals(3, home.networkImages.size());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
@@ -53,6 +57,8 @@ public class HomeTest extends ServerTest {
         assertEquals(3, home.networkImages.size());
 
         ListView list = activity.findViewById(R.id.listview);
+        click(list, 0); // the slider's own row
+        assertNull(next(activity));
         for (int row = 0; row < 8; row++) {
             if (row == 4) continue; // the minigame, below
             click(list, row + 1);
@@ -63,6 +69,40 @@ public class HomeTest extends ServerTest {
                 assertEquals(activity.getString(R.string.link_ewarranty), started.getDataString());
             }
         }
+    }
+
+    @Test
+    public void sliderIsAskedForAgainAfterAPauseBeforeItsAnswer() throws Exception {
+        RequestQueue queue = JSONHandler.getInstance().getRequestQueue();
+        queue.stop();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = home(controller.get());
+        controller.pause().resume();
+        queue.start();
+        waitFor(() -> home.networkImages != null);
+        assertEquals(3, home.networkImages.size());
+    }
+
+    @Test
+    public void sliderAnswersWithoutSlidesAreNotShown() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.api_slider_image);
+        answer(url, "{\"slider\":[{\"gambar\":\"slide.png\"}]}");
+        HomeFragment cached = home(main()); // an unreadable cached answer is asked of the server again
+        waitFor(() -> cached.networkImages != null);
+        assertEquals(3, cached.networkImages.size());
+
+        RequestQueue queue = JSONHandler.getInstance().getRequestQueue();
+        queue.stop();
+        queue.getCache().remove("0:" + url);
+        MainActivity activity = main();
+        answer(url, "{}"); // the server's answer to this request
+        boolean[] answered = {false};
+        queue.addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) request -> answered[0] |= "imageslider".equals(request.getTag()));
+        queue.start();
+        waitFor(() -> answered[0]);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertNull(home(activity).networkImages);
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,19 @@ public class InfoScreensTest extends ServerTest {
         assertEquals("1-31 Januari 2027", ((TextView) activity.findViewById(R.id.datePromo)).getText().toString());
         assertEquals("Potongan harga 10% untuk semua printer Ink Tank.",
                 ((TextView) activity.findViewById(R.id.descPromo)).getText().toString());
+    }
+
+    @Test
+    public void eventsAndPromotionsMissingAFieldOfferRetry() throws Exception {
+        answer(RuntimeEnvironment.getApplication().getString(R.string.api_event), "{\"event\":[{\"id\":\"1\",\"judul\":\"Pameran\"}]}");
+        answer(RuntimeEnvironment.getApplication().getString(R.string.api_promotion), "{\"promotion\":[{\"id\":\"1\"}]}");
+        Activity[] screens = {start(EventsActivity.class, intent(EventsActivity.class)),
+                start(PromotionListActivity.class, intent(PromotionListActivity.class))};
+        for (Activity screen : screens) {
+            View retry = screen.findViewById(R.id.btnRetry);
+            waitFor(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ListView) screen.findViewById(R.id.listView)).getCount());
+        }
     }
 
     @Test

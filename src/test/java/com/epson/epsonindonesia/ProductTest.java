@@ -67,7 +67,10 @@ public class ProductTest extends ServerTest {
      * Lifts a finger on the rating bar at the given star, as a tap on it ends.
      */
     private static void tapStar(ProductActivity activity, int star) throws Exception {
-        RatingBar bar = activity.findViewById(R.id.ratingBar);
+        tapStar((RatingBar) activity.findViewById(R.id.ratingBar), star);
+    }
+
+    private static void tapStar(RatingBar bar, int star) throws Exception {
         waitFor(() -> bar.getWidth() > 0);
         float x = bar.getWidth() * (star - 0.5f) / 5;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
@@ -106,11 +109,28 @@ public class ProductTest extends ServerTest {
     }
 
     @Test
+    public void reviewsMissingAFieldOfferRetry() throws Exception {
+        answer(RuntimeEnvironment.getApplication().getString(R.string.api_review_product) + "1",
+                "{\"api_status\":1,\"items\":[{\"id\":\"1\",\"user\":\"Sari Wulandari\"}]}");
+        ProductActivity activity = open("1", "L3110");
+        View retry = activity.findViewById(R.id.btnRetry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listKomentar)).getCount());
+    }
+
+    @Test
     public void ratingAsksALoggedOutUserToLogIn() throws Exception {
         ProductActivity activity = open("4", "Stylus T13");
         tapStar(activity, 3);
         Dialog review = ShadowDialog.getShownDialogs().get(0);
         assertEquals("OK", ((TextView) review.findViewById(R.id.dFeel)).getText().toString());
+        RatingBar page = activity.findViewById(R.id.ratingBar);
+        page.getLayoutParams().width = page.getWidth() / 2; // the dialog's stars are the wider ones
+        page.requestLayout();
+        RatingBar stars = review.findViewById(R.id.rRatingBar);
+        tapStar(stars, 2);
+        assertEquals("Not Bad", ((TextView) review.findViewById(R.id.dFeel)).getText().toString());
+        assertEquals(2f, stars.getRating(), 0f);
         AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_logindulu_kontent), ((TextView) login.findViewById(android.R.id.message)).getText().toString());
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

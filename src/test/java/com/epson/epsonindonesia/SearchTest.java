@@ -46,6 +46,11 @@ public class SearchTest extends ServerTest {
         assertEquals("l3110", search.getStringExtra("TAG_KEY"));
         assertEquals("1111", search.getStringExtra("TAG_CAT"));
         assertEquals("1", search.getStringExtra("TAG_SKOR"));
+        pick(activity, R.id.cpCat, 4, 2);      // Proyektor: Printer's deeper levels go
+        Spinner sub = activity.findViewById(R.id.cpSCat);
+        waitFor(() -> sub.getCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.lsscat).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lssscat).getVisibility());
 
         ProductSearchResultActivity results = start(ProductSearchResultActivity.class, search);
         ListView list = results.findViewById(R.id.listP);
@@ -57,6 +62,24 @@ public class SearchTest extends ServerTest {
         waitFor(() -> shops.getCount() == 3);
         HashMap<?, ?> map = (HashMap<?, ?>) product.getIntent().getSerializableExtra("TAG_P");
         assertEquals("http://127.0.0.1:18089/img/toko_3.png", map.get("link_3_image"));
+    }
+
+    private static ProductSearchResultActivity results(String key) {
+        return start(ProductSearchResultActivity.class, intent(ProductSearchResultActivity.class).putExtra("TAG_KEY", key)
+                .putExtra("TAG_CAT", "1").putExtra("TAG_TYPE", "0").putExtra("TAG_SKOR", "1").putExtra("TAG_NAMA", "Printer"));
+    }
+
+    @Test
+    public void searchResultsTakeAKeyWithSpacesAndOfferRetryOnAProductMissingAField() throws Exception {
+        ListView found = results("stylus t13").findViewById(R.id.listP);
+        waitFor(() -> found.getCount() == 1);
+
+        answer(found.getContext().getString(R.string.api_product_search) + "0&key=L3110&cat=1&skor=1",
+                "{\"success\":1,\"products\":[{\"id\":\"1\",\"nama\":\"L3110\"}]}");
+        ProductSearchResultActivity broken = results("L3110");
+        View retry = broken.findViewById(R.id.btnRetry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) broken.findViewById(R.id.listP)).getCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.android.volley.Cache;
 import com.epson.epsonindonesia.pustaka.JSONHandler;
 
 import org.junit.After;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
@@ -73,5 +76,19 @@ public abstract class ServerTest {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Has Volley's cache hold this body as a fresh answer for a GET of the URL, as if the server
+     * had just sent it.
+     */
+    static void answer(String url, String body) {
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = body.getBytes(StandardCharsets.UTF_8);
+        entry.ttl = entry.softTtl = Long.MAX_VALUE;
+        entry.responseHeaders = new HashMap<>();
+        Cache cache = JSONHandler.getInstance().getRequestQueue().getCache();
+        cache.initialize();
+        cache.put("0:" + url, entry);
     }
 }

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header, menu items start at 1
-                Log.e("PENCET ", menus[position-1]);
+                if (position > 0) Log.e("PENCET ", menus[position-1]);
                 // Cases are list positions counted with the header at 0, so case n opens the row
                 // labelled menus[n-1].
                 switch (position) {
@@ -185,47 +185,6 @@ public class HomeFragment extends Fragment{
             }
         });
 
-        // The request is only built here. getData queues it, and only when the Volley cache has no
-        // slider entry.
-        jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlSlide, (String) null,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            //Json Object hasil
-                            JSONArray array_gambar = response.getJSONArray("slider");
-                            // One entry per slider item, holding its "file" value in server order;
-                            // those values become the banner pages.
-                            gambar = new String[array_gambar.length()];
-                            for (int i = 0; i < array_gambar.length(); i++) {
-                                JSONObject obj = (JSONObject) array_gambar.get(i);
-                                gambar[i] = obj.getString("file");
-                                Log.e("GAMBAR", obj.getString("file"));
-                            }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        loading.setVisibility(View.GONE);
-                        networkImages = Arrays.asList(
-                                gambar
-                        );
-                        setGambarSlider();
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        //error jika terjadi error
-                        if(error != null){
-                            // On failure the message is only logged. The progress bar stays
-                            // visible and nothing is retried until the next onResume calls
-                            // getData.
-                            Log.e("ERROR DATA" , "THIS: "+ error.getMessage() );
-                        }
-                    }
-                });
-
         return rootView;
     }
 
@@ -273,6 +232,48 @@ public class HomeFragment extends Fragment{
         // Reset first, so gambarcatched is true on return only if the cached path below built the
         // banner synchronously. On the network path it turns true later, in the response listener.
         gambarcatched = false;
+        // Built anew on every call, since a request that onPause cancelled is never sent again. It
+        // is queued only when the Volley cache has no slider entry.
+        jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlSlide, (String) null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            //Json Object hasil
+                            JSONArray array_gambar = response.getJSONArray("slider");
+                            // One entry per slider item, holding its "file" value in server order;
+                            // those values become the banner pages.
+                            gambar = new String[array_gambar.length()];
+                            for (int i = 0; i < array_gambar.length(); i++) {
+                                JSONObject obj = (JSONObject) array_gambar.get(i);
+                                gambar[i] = obj.getString("file");
+                                Log.e("GAMBAR", obj.getString("file"));
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            // An answer without the slides leaves the spinner on, as a failure does.
+                            return;
+                        }
+                        loading.setVisibility(View.GONE);
+                        networkImages = Arrays.asList(
+                                gambar
+                        );
+                        setGambarSlider();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        //error jika terjadi error
+                        if(error != null){
+                            // On failure the message is only logged. The progress bar stays
+                            // visible and nothing is retried until the next onResume calls
+                            // getData.
+                            Log.e("ERROR DATA" , "THIS: "+ error.getMessage() );
+                        }
+                    }
+                });
         // fullExpire marks the cached entry expired without removing it, so the get below still
         // returns the stored response.
         JSONHandler.getInstance().getRequestQueue().getCache().invalidate(jsObjRequest.getCacheKey(), true);
@@ -295,6 +296,9 @@ public class HomeFragment extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable cached answer is asked of the server again.
+                    JSONHandler.getInstance().addToRequestQueue(jsObjRequest, "imageslider");
+                    return;
                 }
                 networkImages = Arrays.asList(gambar);
                 loading.setVisibility(View.GONE);

@@ -117,6 +117,7 @@ public class OverviewFragment extends Fragment{
 
     public void blankList(){
         review.clear();
+        review_.clear();
         adapterk.notifyDataSetChanged();
     }
 
@@ -189,9 +190,13 @@ public class OverviewFragment extends Fragment{
                             klikall=adapterk.getCount()-1;
                             loadingData.setVisibility(View.GONE);
                         } catch (JSONException e) {
-                            // On a JSON error the progress bar stays visible and no retry button
-                            // appears.
+                            // On a JSON error the list empties and the retry button appears, as on
+                            // a network failure.
                             e.printStackTrace();
+                            blankList();
+                            loadingData.setVisibility(View.GONE);
+                            errorlog.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 },
