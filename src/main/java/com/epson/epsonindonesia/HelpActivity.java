@@ -188,7 +188,7 @@ public class HelpActivity extends AppCompatActivity {
         if (kontakaktif && idH[0] != null){
             // From API 23, CALL_PHONE must be granted at run time before ACTION_CALL can be used.
             // Below that it is granted at install, so the call starts directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {

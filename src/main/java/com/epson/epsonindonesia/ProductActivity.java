@@ -73,7 +73,7 @@ public class ProductActivity extends AppCompatActivity {
      * The score this user gave earlier, as reported by checkReview. Restored after the
      * already-rated notice.
      */
-    private float skor_user = (float) 0;
+    private float skor_user = 0;
     private TextView tSkor;
     private CustomPager viewPager;
     PagerAdapter adapterSl;
@@ -205,10 +205,8 @@ public class ProductActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // The literal values are MotionEvent action codes: 1 is ACTION_UP, 0 is
-                // ACTION_DOWN and 3 is ACTION_CANCEL. A rating is taken only when the finger
-                // lifts.
-                if (event.getAction() == Integer.parseInt("1")) {
+                // A rating is taken only when the finger lifts.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     float touchPositionX = event.getX();
                     float width = ratingBar.getWidth();
                     // This maps the touch x to stars 1 to 5. For example, on a 500 px bar a lift
@@ -224,10 +222,10 @@ public class ProductActivity extends AppCompatActivity {
                         sudahRating();
                     v.setPressed(false);
                 }
-                if (event.getAction() == Integer.parseInt("0")) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
                 }
-                if (event.getAction() == Integer.parseInt("3")) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
                 }
 
@@ -343,13 +341,12 @@ public class ProductActivity extends AppCompatActivity {
         dRatingBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == Integer.parseInt("1")) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     float touchPositionX = event.getX();
                     float width = dRatingBar.getWidth();
                     // The touch maps to 1 to 5 stars the same way as on the main bar.
-                    int buedebrapa = (int) ((touchPositionX / width) * 5.0f);
-                    int starsf = buedebrapa + 1;
-                    dRatingBar.setRating(Float.parseFloat(String.valueOf(starsf)));
+                    int starsf = (int) ((touchPositionX / width) * 5.0f) + 1;
+                    dRatingBar.setRating(starsf);
                     if (starsf == 5) {
                         dFeel.setText("Excellent");
                     } else if (starsf == 4) {
@@ -364,10 +361,10 @@ public class ProductActivity extends AppCompatActivity {
 
                     v.setPressed(false);
                 }
-                if (event.getAction() == Integer.parseInt("0")) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
                 }
-                if (event.getAction() == Integer.parseInt("3")) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
                 }
 
@@ -764,8 +761,8 @@ public class ProductActivity extends AppCompatActivity {
     public String fix2digit(String review) {
         double asal = Double.parseDouble(review);
         double fix = (asal * 10);
-        int ggoll = (int) fix;
-        double f2 = (ggoll / 10.0);
+        int tenths = (int) fix;
+        double f2 = (tenths / 10.0);
 
         return String.valueOf(f2);
     }
