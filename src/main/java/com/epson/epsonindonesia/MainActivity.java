@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // 30-second timeout and no Volley retries. Retrying is done by the listeners above
         // instead.
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, new Float(1));
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(30000, 0, 1f);
         jsObjRequest.setRetryPolicy(defaultRetryPolicy);
         JSONHandler.getInstance().addToRequestQueue(jsObjRequest, "popup");
     }

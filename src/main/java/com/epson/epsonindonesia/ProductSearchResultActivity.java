@@ -86,11 +86,11 @@ public class ProductSearchResultActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //PERNAK PERNIK LAYOUT TOOLBAR
-        LayoutInflater layoutInflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View cv = layoutInflater.inflate(R.layout.actionbar_layout, null);
-        androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(
-                androidx.appcompat.app.ActionBar.LayoutParams.WRAP_CONTENT,
-                androidx.appcompat.app.ActionBar.LayoutParams.MATCH_PARENT,
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.WRAP_CONTENT,
+                ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/helr65w.ttf");

@@ -92,7 +92,7 @@ public class SearchStoreResultActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -151,13 +151,13 @@ public class SearchStoreResultActivity extends AppCompatActivity {
                                 errorlog.setText("No result for " + target_loc);
                                 break;
                             }
-                            id = (store_obj.getString("id"));
-                            store = (store_obj.getString("nama"));
-                            alamat = (store_obj.getString("alamat"));
-                            pos = (store_obj.getString("kode_pos"));
-                            lat = (store_obj.getString("latitude"));
-                            lng = (store_obj.getString("longitude"));
-                            location = (store_obj.getString("location"));
+                            id = store_obj.getString("id");
+                            store = store_obj.getString("nama");
+                            alamat = store_obj.getString("alamat");
+                            pos = store_obj.getString("kode_pos");
+                            lat = store_obj.getString("latitude");
+                            lng = store_obj.getString("longitude");
+                            location = store_obj.getString("location");
                             // Blank coordinates become "0", so lat and lng always hold a non-empty
                             // value.
                             if(lat.trim().isEmpty())
@@ -188,7 +188,7 @@ public class SearchStoreResultActivity extends AppCompatActivity {
                 }
             }
         },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Only the error path shows the retry button. doRetry reruns getStore,

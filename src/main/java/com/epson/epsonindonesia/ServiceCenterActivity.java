@@ -78,7 +78,7 @@ public class ServiceCenterActivity extends AppCompatActivity implements AdapterV
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -225,7 +225,7 @@ public class ServiceCenterActivity extends AppCompatActivity implements AdapterV
                 }
             }
         },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A null error leaves the lists exactly as they were.
