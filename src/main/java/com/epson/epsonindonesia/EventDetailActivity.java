@@ -75,7 +75,6 @@ public class EventDetailActivity extends AppCompatActivity {
         // ".../detail?id=" and id "7", this loads ".../detail?id=7".
         konten.loadUrl(baseUrl_detail+idEventDesc);
 
-        konten.getSettings();
         konten.setBackgroundColor(getResources().getColor(R.color.base_background));
 
 

@@ -300,7 +300,6 @@ public class HomeFragment extends Fragment{
                     JSONHandler.getInstance().addToRequestQueue(jsObjRequest, "imageslider");
                     return;
                 }
-                networkImages = Arrays.asList(gambar);
                 loading.setVisibility(View.GONE);
                 networkImages = Arrays.asList(gambar);
                 setGambarSlider();

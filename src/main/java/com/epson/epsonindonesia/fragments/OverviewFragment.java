@@ -68,7 +68,6 @@ public class OverviewFragment extends Fragment{
         oContent.getSettings().setJavaScriptEnabled(true);
         // The page URL is the api_overview string with the product id appended.
         oContent.loadUrl(getResources().getString(R.string.api_overview)+ product.get("id"));
-        oContent.getSettings();
         oContent.setBackgroundColor(getResources().getColor(R.color.base_background));
 
         urlrev_         = getResources().getString(R.string.api_review_product);

@@ -38,7 +38,6 @@ public class TechSpechFragment extends Fragment{
         tContent.getSettings().setJavaScriptEnabled(true);
         // The page URL is the api_techspech string with the product id appended.
         tContent.loadUrl(getResources().getString(R.string.api_techspech)+ product.get("id"));
-        tContent.getSettings();
         tContent.setBackgroundColor(getResources().getColor(R.color.base_background));
 
         return rootView;
