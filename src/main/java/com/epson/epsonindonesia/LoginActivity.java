@@ -222,8 +222,8 @@ public class LoginActivity extends AppCompatActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if(id == R.id.action_help){
-            Intent disttStart = new Intent(LoginActivity.this, HelpActivity.class);
-            startActivity(disttStart);
+            Intent helpStart = new Intent(LoginActivity.this, HelpActivity.class);
+            startActivity(helpStart);
             return true;
         }
         if(id == android.R.id.home){

@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case 7:
-                        Intent disttStart = new Intent(MainActivity.this, HelpActivity.class);
-                        startActivity(disttStart);
+                        Intent helpStart = new Intent(MainActivity.this, HelpActivity.class);
+                        startActivity(helpStart);
                         break;
 
                     case 8:

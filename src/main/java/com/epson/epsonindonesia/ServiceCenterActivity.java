@@ -44,7 +44,7 @@ public class ServiceCenterActivity extends AppCompatActivity implements AdapterV
     String target_kategori;
     private Toolbar toolbar;
 
-    Spinner spinnerOsversions;
+    Spinner spinnerCategory;
     ArrayAdapter adapter;
     String urlCat;
     /**
@@ -94,13 +94,13 @@ public class ServiceCenterActivity extends AppCompatActivity implements AdapterV
         actionBar.setHomeAsUpIndicator(R.mipmap.ic_arrow_back_white_24dp);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        spinnerOsversions = (Spinner)findViewById(R.id.spinner);
+        spinnerCategory = (Spinner)findViewById(R.id.spinner);
         // The adapter wraps name_cat itself, so the list must be changed in place and then
         // notified. Assigning a new list to name_cat would leave the spinner showing the old one.
         adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, name_cat);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerOsversions.setAdapter(adapter);
-        spinnerOsversions.setOnItemSelectedListener(this);
+        spinnerCategory.setAdapter(adapter);
+        spinnerCategory.setOnItemSelectedListener(this);
 
         getCategory();
     }
@@ -181,7 +181,7 @@ public class ServiceCenterActivity extends AppCompatActivity implements AdapterV
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        spinnerOsversions.setSelection(position);
+        spinnerCategory.setSelection(position);
         // Valid only while the lists stay parallel, because position comes from name_cat's
         // adapter.
         target_kategori = id_cat.get(position);
